@@ -187,9 +187,10 @@ public class PlaceholderFragment extends Fragment implements
 
     @Override
     public void onResume() {
-        // The values are read here but not applied to the scroll view.
+        // Posted, so the scroll runs after layout instead of being clamped to zero before it.
         int savedPositionX = mPreferences.getInt("ScrollX", 0);
         int savedPositionY = mPreferences.getInt("ScrollY", 0);
+        mainNestedScroll.post(() -> mainNestedScroll.scrollTo(savedPositionX, savedPositionY));
         super.onResume();
     }
 
