@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
-# Build step, run by Maven in generate-sources: unpacks the support library's AARs (copied to
-# target/aar), puts their classes in target/classes and runs Debian's aapt over the app's and the
-# AARs' resources, making R.java (target/generated-sources/r) and the resource apk that Robolectric
-# loads through com/android/tools/test_config.properties.
+# Build step, run by Maven in generate-sources: unpacks the AARs copied to target/aar (the support
+# library, and androidx.test for Robolectric), puts their classes in target/classes and runs
+# Debian's aapt over the app's and the AARs' resources, making R.java (target/generated-sources/r)
+# and the resource apk that Robolectric loads through com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=$PWD/target
