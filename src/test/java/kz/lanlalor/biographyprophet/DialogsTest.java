@@ -48,7 +48,7 @@ public class DialogsTest {
 
         clickRow(list, 0);
         assertEquals(1, MainActivity.mViewPager.getCurrentItem());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("BookmarksDialogFragment"));
+        assertNull(dialogFragment("BookmarksDialogFragment"));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class DialogsTest {
 
         clickRow(list, 1);
         assertEquals(8, MainActivity.mViewPager.getCurrentItem());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ChaptersDialogFragment"));
+        assertNull(dialogFragment("ChaptersDialogFragment"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package kz.lanlalor.biographyprophet;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,8 @@ public class StartApp {
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class)
                 .create().start().resume().visible().get();
-        View page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:"
-                + R.id.container + ":" + MainActivity.mViewPager.getCurrentItem()).getView();
-        System.out.println(((TextView) page.findViewById(R.id.head_name)).getText());
+        View page = ReadingTest.page(activity, MainActivity.mViewPager.getCurrentItem());
+        System.out.println(ReadingTest.text(page, R.id.head_name));
 
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
