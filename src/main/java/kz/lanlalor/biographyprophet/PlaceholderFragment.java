@@ -105,13 +105,13 @@ public class PlaceholderFragment extends Fragment implements
         // Overwrites the shared static handle; the footnote spans and bookmark updates use
         // whatever handle was assigned last.
         MainActivity.dataBase = dbSetup.getWritableDatabase();
+        Cursor cursorHeadName = null;
         try {
-            Cursor cursorHeadName = MainActivity.dataBase.query("TABLE_HEADS",
+            cursorHeadName = MainActivity.dataBase.query("TABLE_HEADS",
                     new String[]{"HeadName", "HeadContent"}, "_id = ?",
                     new String[]{String.valueOf(sectionNumber)}, null, null , null);
 
-            // A heading that has no row leaves both views empty. The cursor is closed only on this
-            // path.
+            // A heading that has no row leaves both views empty.
             if (cursorHeadName != null && cursorHeadName.moveToFirst()) {
                 String headNameStr = cursorHeadName.getString(0);
                 String headContentStr = cursorHeadName.getString(1);
@@ -123,13 +123,13 @@ public class PlaceholderFragment extends Fragment implements
 
                 headName.setText(addClickablePart(headNameStr), TextView.BufferType.SPANNABLE);
                 headContent.setText(addClickablePart(headContentStr), TextView.BufferType.SPANNABLE);
-
-                if (!cursorHeadName.isClosed()) {
-                    cursorHeadName.close();
-                }
             }
         } catch (Exception e) {
             Toast.makeText(getActivity(), R.string.database_unavailable, Toast.LENGTH_SHORT).show();
+        } finally {
+            if (cursorHeadName != null && !cursorHeadName.isClosed()) {
+                cursorHeadName.close();
+            }
         }
 
         setSizesAndColors();

@@ -110,6 +110,14 @@ public class DialogsTest {
         dialog = open(R.id.action_settings, "SettingsDialogFragment");
         assertEquals(30, ((SeekBar) dialog.findViewById(R.id.sb_text_size)).getProgress());
         assertTrue(((RadioButton) dialog.findViewById(R.id.font_alice)).isChecked());
+
+        // The reopened preview shows the font file that was picked, here the second one.
+        dialog.findViewById(R.id.font_round_pro).performClick();
+        dialogFragment("SettingsDialogFragment").dismiss();
+        idle();
+        dialog = open(R.id.action_settings, "SettingsDialogFragment");
+        assertEquals(TypeFaces.get(activity, "fonts/round_pro.otf"),
+                ((TextView) dialog.findViewById(R.id.test_text_view)).getTypeface());
     }
 
     @Test

@@ -302,7 +302,7 @@ public class SettingsDialogFragment extends DialogFragment implements SeekBar.On
             testTextView.setTypeface(TypeFaces.get(getContext(), "fonts/bookman_kz.ttf"));
         }
         if (roundProState) {
-            testTextView.setTypeface(TypeFaces.get(getContext(), "fonts/times_kz.ttf"));
+            testTextView.setTypeface(TypeFaces.get(getContext(), "fonts/round_pro.otf"));
         }
         if (aliceState) {
             testTextView.setTypeface(TypeFaces.get(getContext(), "fonts/alice_kz.ttf"));
@@ -327,7 +327,8 @@ public class SettingsDialogFragment extends DialogFragment implements SeekBar.On
         // 1791 is the white end of the colour range, the same as the stored default.
         sbBackgroundColor.setProgress(1791);
         // Checking this button through the group unchecks the other two, and onCheckedChanged then
-        // saves the new flags.
+        // saves the new flags; the preview font is set here, as only a click sets it otherwise.
         fontBookman.setChecked(true);
+        testTextView.setTypeface(TypeFaces.get(getContext(), "fonts/bookman_kz.ttf"));
     }
 }
