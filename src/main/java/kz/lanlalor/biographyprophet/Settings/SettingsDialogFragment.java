@@ -18,6 +18,18 @@ import android.widget.TextView;
 import kz.lanlalor.biographyprophet.Fonts.TypeFaces;
 import kz.lanlalor.biographyprophet.R;
 
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.BACKGROUND_COLOR_VALUE;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.FONT_ALICE;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.FONT_BOOKMAN;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.FONT_ROUND_PRO;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.TEXT_COLOR_VALUE;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.TEXT_SIZE;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.bBackgroundColorValue;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.bTextColorValue;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.gBackgroundColorValue;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.gTextColorValue;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.rBackgroundColorValue;
+import static kz.lanlalor.biographyprophet.Constants.AllConstants.rTextColorValue;
 import static kz.lanlalor.biographyprophet.MainActivity.mEditor;
 import static kz.lanlalor.biographyprophet.MainActivity.mPreferences;
 
@@ -101,7 +113,7 @@ public class SettingsDialogFragment extends DialogFragment implements SeekBar.On
             testTextView.setTextSize(progress);
             // Values only go into the pending editor here; nothing is saved until apply() in
             // onDestroyView.
-            mEditor.putInt("text_size", progress);
+            mEditor.putInt(TEXT_SIZE, progress);
         }
         // Checking SeekBar value and analyzing position
         if (seekBar == sbTextColor) {
@@ -141,11 +153,11 @@ public class SettingsDialogFragment extends DialogFragment implements SeekBar.On
             testTextView.setTextColor(Color.argb(255, rTextColor, gTextColor, bTextColor));
             // The split RGB values are stored so the colour can be rebuilt on the next open
             // without running the ramp math again.
-            mEditor.putInt("r_text_color_value", rTextColor);
-            mEditor.putInt("g_text_color_value", gTextColor);
-            mEditor.putInt("b_text_color_value", bTextColor);
+            mEditor.putInt(rTextColorValue, rTextColor);
+            mEditor.putInt(gTextColorValue, gTextColor);
+            mEditor.putInt(bTextColorValue, bTextColor);
             // The raw progress is stored separately so the slider returns to the same position.
-            mEditor.putInt("text_color", progress);
+            mEditor.putInt(TEXT_COLOR_VALUE, progress);
         }
         // Checking SeekBar value and analyzing position
         if (seekBar == sbBackgroundColor) {
@@ -178,10 +190,10 @@ public class SettingsDialogFragment extends DialogFragment implements SeekBar.On
             }
             backgroundColorValue.setBackgroundColor(Color.argb(255, rBackgroundColor, gBackgroundColor, bBackgroundColor));
             testLinearLayout.setBackgroundColor(Color.argb(255, rBackgroundColor, gBackgroundColor, bBackgroundColor));
-            mEditor.putInt("r_background_color_value", rBackgroundColor);
-            mEditor.putInt("g_background_color_value", gBackgroundColor);
-            mEditor.putInt("b_background_color_value", bBackgroundColor);
-            mEditor.putInt("background_color", progress);
+            mEditor.putInt(rBackgroundColorValue, rBackgroundColor);
+            mEditor.putInt(gBackgroundColorValue, gBackgroundColor);
+            mEditor.putInt(bBackgroundColorValue, bBackgroundColor);
+            mEditor.putInt(BACKGROUND_COLOR_VALUE, progress);
         }
     }
 
@@ -225,9 +237,9 @@ public class SettingsDialogFragment extends DialogFragment implements SeekBar.On
 
         // The radio group changes a single button at a time, so after any change these three flags
         // hold exactly one true value.
-        mEditor.putBoolean("font_bookman", fontBookman.isChecked());
-        mEditor.putBoolean("font_times_new_roman", fontRoundPro.isChecked());
-        mEditor.putBoolean("font_alice", fontAlice.isChecked());
+        mEditor.putBoolean(FONT_BOOKMAN, fontBookman.isChecked());
+        mEditor.putBoolean(FONT_ROUND_PRO, fontRoundPro.isChecked());
+        mEditor.putBoolean(FONT_ALICE, fontAlice.isChecked());
     }
 
     /**
@@ -257,19 +269,19 @@ public class SettingsDialogFragment extends DialogFragment implements SeekBar.On
      * are loaded from SharedPreferences.
      */
     private void setSizesAndColors() {
-        int textSizeProgress = mPreferences.getInt("text_size", 20);
+        int textSizeProgress = mPreferences.getInt(TEXT_SIZE, 20);
         // The default progress 0 maps to black, which matches the default RGB values of 0 below.
-        int textColorProgress = mPreferences.getInt("text_color", 0);
+        int textColorProgress = mPreferences.getInt(TEXT_COLOR_VALUE, 0);
         // The default progress 1791 maps to white, which matches the default RGB values of 255
         // below.
-        int backgroundColorProgress = mPreferences.getInt("background_color", 1791);
+        int backgroundColorProgress = mPreferences.getInt(BACKGROUND_COLOR_VALUE, 1791);
 
-        int rTC = mPreferences.getInt("r_text_color_value", 0);
-        int gTC = mPreferences.getInt("g_text_color_value", 0);
-        int bTC = mPreferences.getInt("b_text_color_value", 0);
-        int rBC = mPreferences.getInt("r_background_color_value", 255);
-        int gBC = mPreferences.getInt("g_background_color_value", 255);
-        int bBC = mPreferences.getInt("b_background_color_value", 255);
+        int rTC = mPreferences.getInt(rTextColorValue, 0);
+        int gTC = mPreferences.getInt(gTextColorValue, 0);
+        int bTC = mPreferences.getInt(bTextColorValue, 0);
+        int rBC = mPreferences.getInt(rBackgroundColorValue, 255);
+        int gBC = mPreferences.getInt(gBackgroundColorValue, 255);
+        int bBC = mPreferences.getInt(bBackgroundColorValue, 255);
 
         // The colours come from the stored RGB values, not from the progress, because the listener
         // is not attached yet and cannot compute them.
@@ -293,9 +305,9 @@ public class SettingsDialogFragment extends DialogFragment implements SeekBar.On
      * This method simply set RadioButtons which was checked previously and set font family in test TextView
      */
     private void setFonts() {
-        boolean bookmanState = mPreferences.getBoolean("font_bookman", true);
-        boolean roundProState = mPreferences.getBoolean("font_times_new_roman", false);
-        boolean aliceState = mPreferences.getBoolean("font_alice", false);
+        boolean bookmanState = mPreferences.getBoolean(FONT_BOOKMAN, true);
+        boolean roundProState = mPreferences.getBoolean(FONT_ROUND_PRO, false);
+        boolean aliceState = mPreferences.getBoolean(FONT_ALICE, false);
 
         // If more than one stored flag is true, the last matching typeface wins.
         if (bookmanState) {
