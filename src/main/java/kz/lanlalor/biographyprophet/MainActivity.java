@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         mEditor = mPreferences.edit();
 
         final int chapterCount = (int) DatabaseUtils.queryNumEntries(dataBase, "TABLE_HEADS");
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         // Page n shows the chapter with _id n + 1.
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

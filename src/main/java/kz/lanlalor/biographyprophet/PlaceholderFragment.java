@@ -88,11 +88,11 @@ public class PlaceholderFragment extends Fragment implements
         mPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mEditor = mPreferences.edit();
 
-        mainNestedScroll = (NestedScrollView) rootView.findViewById(R.id.main_nestedscroll);
-        headName = (TextView) rootView.findViewById(R.id.head_name);
-        headContent = (TextView) rootView.findViewById(R.id.head_content);
-        ToggleButton btnBookmark = (ToggleButton) rootView.findViewById(R.id.btn_bookmark);
-        mViewPager = (ViewPager) getActivity().findViewById(R.id.container);
+        mainNestedScroll = rootView.findViewById(R.id.main_nestedscroll);
+        headName = rootView.findViewById(R.id.head_name);
+        headContent = rootView.findViewById(R.id.head_content);
+        ToggleButton btnBookmark = rootView.findViewById(R.id.btn_bookmark);
+        mViewPager = getActivity().findViewById(R.id.container);
 
         // The bookmark state is stored in preferences under the bare section number as key, for
         // example "3" for section 3.
@@ -271,7 +271,7 @@ public class PlaceholderFragment extends Fragment implements
         alertDialog.setView(promptsView);
 
         AlertDialog alert = alertDialog.create();
-        TextView footnoteText = (TextView) promptsView.findViewById(R.id.footnote_text);
+        TextView footnoteText = promptsView.findViewById(R.id.footnote_text);
         footnoteText.setText(footnoteTextDB);
         alert.show();
     }

@@ -30,8 +30,8 @@ public class ListViewAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView headNumber = (TextView) view.findViewById(R.id.text_one);
-        TextView headName = (TextView) view.findViewById(R.id.text_two);
+        TextView headNumber = view.findViewById(R.id.text_one);
+        TextView headName = view.findViewById(R.id.text_two);
         // Reads from the adapter's current cursor, which is the same one passed in as the
         // parameter.
         String headNumberStr = getCursor().getString(getCursor().

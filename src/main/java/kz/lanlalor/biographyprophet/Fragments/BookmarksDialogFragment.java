@@ -32,8 +32,8 @@ public class BookmarksDialogFragment extends DialogFragment implements AdapterVi
         View rootBookmarks = inflater.inflate(R.layout.fragment_bookmarks, container, false);
         // Must run before the dialog's content is added, otherwise requestFeature throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ListView listBookmarks = (ListView) rootBookmarks.findViewById(R.id.list_bookmarks);
-        TextView ifListEmpty = (TextView) rootBookmarks.findViewById(R.id.if_list_empty);
+        ListView listBookmarks = rootBookmarks.findViewById(R.id.list_bookmarks);
+        TextView ifListEmpty = rootBookmarks.findViewById(R.id.if_list_empty);
         DBAssetHelper dbBookmarks = new DBAssetHelper(getActivity());
         MainActivity.dataBase = dbBookmarks.getReadableDatabase();
         try {

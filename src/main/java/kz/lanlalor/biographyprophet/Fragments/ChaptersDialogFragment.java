@@ -34,8 +34,8 @@ public class ChaptersDialogFragment extends DialogFragment implements AdapterVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootChapters = inflater.inflate(R.layout.fragment_chapters, container, false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ListView listChapters = (ListView) rootChapters.findViewById(R.id.list_chapters);
-        EditText etSearchText = (EditText) rootChapters.findViewById(R.id.et_search_text);
+        ListView listChapters = rootChapters.findViewById(R.id.list_chapters);
+        EditText etSearchText = rootChapters.findViewById(R.id.et_search_text);
         DBAssetHelper dbChapters = new DBAssetHelper(getActivity());
         MainActivity.dataBase = dbChapters.getReadableDatabase();
         try {
