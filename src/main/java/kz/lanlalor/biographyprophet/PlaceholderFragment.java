@@ -166,10 +166,10 @@ public class PlaceholderFragment extends Fragment implements
             }
             try {
                 MainActivity.dataBase.update("TABLE_HEADS", headValue, "_id = ?",
-                        new String[]{String.valueOf(sectionNumber)});
+                        new String[]{sectionNumber});
                 // The preference is saved only after the update returns without an exception, so a
                 // failed update leaves the stored toggle state unchanged.
-                mEditor.putBoolean(String.valueOf(sectionNumber), isChecked).apply();
+                mEditor.putBoolean(sectionNumber, isChecked).apply();
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.database_unavailable, Toast.LENGTH_SHORT).show();
             }
@@ -236,15 +236,14 @@ public class PlaceholderFragment extends Fragment implements
             // A "[" with no later "]" gives idx2 = 0, and the substring call then throws.
             idx2 = str.indexOf("]", idx1) + 1;
             String clickString = str.substring(idx1, idx2);
-            clickString = clickString.substring(1, clickString.length() - 1);
-            final String finalClickString = clickString;
+            final String finalClickString = clickString.substring(1, clickString.length() - 1);
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     try {
                         Cursor cursorSpannable = MainActivity.dataBase.query("TABLE_FOOTNOTE",
                                 new String[]{"Footnote"}, "_id = ?",
-                                new String[]{String.valueOf(finalClickString)}, null, null, null);
+                                new String[]{finalClickString}, null, null, null);
                         if (cursorSpannable.moveToFirst()) {
                             // If no row matches, the text from the previous footnote stays and is
                             // shown again.

@@ -37,8 +37,7 @@ public class BookmarksDialogFragment extends DialogFragment implements AdapterVi
         DBAssetHelper dbBookmarks = new DBAssetHelper(getActivity());
         MainActivity.dataBase = dbBookmarks.getReadableDatabase();
         try {
-            Cursor cursorBookmark;
-            cursorBookmark = MainActivity.dataBase.query("TABLE_HEADS",
+            Cursor cursorBookmark = MainActivity.dataBase.query("TABLE_HEADS",
                     null, "Favorite = 1", null, null, null, null, null);
             ListViewAdapter adapterBookmarks = new ListViewAdapter(getActivity(), cursorBookmark,0);
 

@@ -39,9 +39,8 @@ public class ChaptersDialogFragment extends DialogFragment implements AdapterVie
         DBAssetHelper dbChapters = new DBAssetHelper(getActivity());
         MainActivity.dataBase = dbChapters.getReadableDatabase();
         try {
-            Cursor cursorHeadName;
             // select * is needed so the _id column that CursorAdapter requires is included.
-            cursorHeadName = MainActivity.dataBase.rawQuery("select * from TABLE_HEADS", null);
+            Cursor cursorHeadName = MainActivity.dataBase.rawQuery("select * from TABLE_HEADS", null);
             final ListViewAdapter listAdapter = new ListViewAdapter(getActivity(), cursorHeadName, 0);
             // A freshly inflated field is normally empty; this applies any text that is already
             // present before the watcher is added.
@@ -69,7 +68,7 @@ public class ChaptersDialogFragment extends DialogFragment implements AdapterVie
                     if(constraint == null || constraint.length() == 0) {
                         cursor = MainActivity.dataBase.rawQuery("select * from TABLE_HEADS", null);
                     } else {
-                        String endState = String.valueOf(constraint.toString());
+                        String endState = constraint.toString();
                         // The R.string.Like text must contain exactly one "?" each, because two
                         // bound arguments are passed. Example: "12" matches with "%12%" against
                         // the number or the name.
